@@ -1,0 +1,5 @@
+package com.renlerio.KingOfMoney;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
