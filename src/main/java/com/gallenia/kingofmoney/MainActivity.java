@@ -258,8 +258,7 @@ public class MainActivity extends Activity {
 			@Override
 			protected Integer doInBackground(Integer... params) {
 
-				NetWorkUtil.getScore(mActivity);
-				return 230;
+				return NetWorkUtil.getScore(mActivity);
 			}
 
 			@Override

@@ -1,0 +1,8 @@
+package com.jalvatia.engine;
+
+public interface ResultListener
+{
+	void onAppListResult(boolean success);
+
+	void onPackageListResult(boolean success);
+}
