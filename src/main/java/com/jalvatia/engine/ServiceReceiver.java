@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-/** The service stopped or was restarted: binds to it again. */
+/** The service stopped or was restarted: binds to it again, and waitThread binds anew if that is not answered in time. */
 public class ServiceReceiver extends BroadcastReceiver
 {
 	private final JalvaTiaClient client;
@@ -17,14 +17,15 @@ public class ServiceReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		if (JalvaTiaConstants.ACTION_SERVICE_STOPPED.equals(intent.getAction()))
+		boolean stopped = JalvaTiaConstants.ACTION_SERVICE_STOPPED.equals(intent.getAction());
+		if (stopped || JalvaTiaClient.service == null)
 		{
 			JalvaTiaClient.service = null;
-			client.bindJalvaTiaService(true);
-		}
-		else if (JalvaTiaClient.service == null)
-		{
-			client.bindJalvaTiaService(false);
+			client.serviceReady = false;
+			client.bindJalvaTiaService(stopped);
+			client.stopWaitThread();
+			client.waitThread = new Thread(client.timeoutTask);
+			client.waitThread.start();
 		}
 	}
 }

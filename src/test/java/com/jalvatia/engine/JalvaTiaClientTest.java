@@ -173,4 +173,18 @@ public class JalvaTiaClientTest
 		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
 		assertEquals(null, JalvaTiaClient.service);
 	}
+
+	@Test
+	public void stoppedServiceIsBoundAgainAsARestart()
+	{
+		JalvaTiaClient client = boundClient();
+		shadowOf(app).clearStartedServices();
+		app.sendBroadcast(new Intent(JalvaTiaConstants.ACTION_SERVICE_STOPPED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("restart_by_me", false));
+		client.checkAppStatus();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, appListResults.size());
+		client.unregisterConnection(this);
+	}
 }
