@@ -13,13 +13,13 @@ import com.renlerio.KingOfMoney.R;
 import java.util.ArrayList;
 
 /**
- * The main screen's list: one main_listview_item row per task.
+ * A list of main_listview_item rows, one per task: the main screen's tasks and the Baidu products.
  */
 public class MainListViewAdapter extends BaseAdapter {
 	private Activity activity;
-	private ArrayList<MainTask> data;
+	private ArrayList<? extends MainTask> data;
 
-	public MainListViewAdapter(Activity activity, ArrayList<MainTask> data) {
+	public MainListViewAdapter(Activity activity, ArrayList<? extends MainTask> data) {
 		this.activity = activity;
 		this.data = data;
 	}

@@ -14,11 +14,18 @@ import com.renlerio.KingOfMoney.R;
  */
 public class AlipayDialogClass extends Dialog {
 
+	private int layoutRes;
 	private String title;
 	private String info;
 
 	public AlipayDialogClass(Activity activity, String title, String info) {
+		this(activity, R.layout.alipay_dialog, title, info);
+	}
+
+	/** The same dialog on another layout that has dialog_title, dialog_info and dialog_button. */
+	protected AlipayDialogClass(Activity activity, int layoutRes, String title, String info) {
 		super(activity, R.style.MyDialogStyle);
+		this.layoutRes = layoutRes;
 		this.title = title;
 		this.info = info;
 	}
@@ -26,7 +33,7 @@ public class AlipayDialogClass extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.alipay_dialog);
+		setContentView(layoutRes);
 		((TextView) findViewById(R.id.dialog_title)).setText(title);
 		((TextView) findViewById(R.id.dialog_info)).setText(info);
 		((Button) findViewById(R.id.dialog_button)).setOnClickListener(new View.OnClickListener() {
