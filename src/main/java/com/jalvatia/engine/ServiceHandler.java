@@ -37,7 +37,7 @@ public class ServiceHandler extends Handler
 		{
 			for (Messenger client : new ArrayList<Messenger>(service.clients))
 			{
-				reply(client, REPLY_APP_LIST, "app_list", service.taskManager.getDownloadedApps());
+				reply(client, REPLY_APP_LIST, apps("app_list", service.taskManager.getDownloadedApps()));
 			}
 			return;
 		}
@@ -69,14 +69,16 @@ public class ServiceHandler extends Handler
 					packages.add(app.packageName);
 				}
 			}
-			reply(msg.replyTo, REPLY_PACKAGE_LIST, "package_list", packages);
+			final Bundle packageList = new Bundle();
+			packageList.putStringArrayList("package_list", packages);
+			reply(msg.replyTo, REPLY_PACKAGE_LIST, packageList);
 			break;
 		case 4:
 			service.taskManager.installBuiltIn(data.getString("build_in_app_name"), data.getString("filename"),
 					data.getString("adinfo"), data.getString("appInfo"));
 			break;
 		case 5:
-			reply(msg.replyTo, REPLY_PREDOWN_LIST, "predown_list", service.taskManager.getDownloadedApps());
+			reply(msg.replyTo, REPLY_PREDOWN_LIST, apps("predown_list", service.taskManager.getDownloadedApps()));
 			break;
 		case 6:
 			ArrayList<DownloadedAppInfo> ready = new ArrayList<DownloadedAppInfo>();
@@ -87,10 +89,10 @@ public class ServiceHandler extends Handler
 					ready.add(app);
 				}
 			}
-			reply(msg.replyTo, REPLY_PREDOWN_LIST, "predown_list", ready);
+			reply(msg.replyTo, REPLY_PREDOWN_LIST, apps("predown_list", ready));
 			break;
 		case 7:
-			reply(msg.replyTo, REPLY_APP_LIST, "app_list", service.taskManager.getDownloadedApps());
+			reply(msg.replyTo, REPLY_APP_LIST, apps("app_list", service.taskManager.getDownloadedApps()));
 			break;
 		case 8:
 			service.reporter.submit(ReportSender.createReport(data.getString("url"), data.getString("adInfo"), "ad_info", 0));
@@ -100,24 +102,21 @@ public class ServiceHandler extends Handler
 		}
 	}
 
-	@SuppressWarnings("unchecked")
-	private void reply(Messenger to, int what, String key, ArrayList<?> list)
+	private static Bundle apps(String key, ArrayList<DownloadedAppInfo> apps)
+	{
+		final Bundle bundle = new Bundle();
+		bundle.putParcelableArrayList(key, apps);
+		return bundle;
+	}
+
+	private void reply(Messenger to, int what, Bundle data)
 	{
 		if (to == null)
 		{
 			return;
 		}
 		final Message reply = Message.obtain(null, what);
-		final Bundle bundle = new Bundle();
-		if (what == REPLY_PACKAGE_LIST)
-		{
-			bundle.putStringArrayList(key, (ArrayList<String>) list);
-		}
-		else
-		{
-			bundle.putParcelableArrayList(key, (ArrayList<DownloadedAppInfo>) list);
-		}
-		reply.setData(bundle);
+		reply.setData(data);
 		try
 		{
 			to.send(reply);
