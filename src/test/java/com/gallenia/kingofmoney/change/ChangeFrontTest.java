@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -69,6 +70,14 @@ public class ChangeFrontTest {
 		assertEquals("电视剧", text(home, R.id.columns_two_btn));
 		assertEquals("综艺", text(home, R.id.columns_three_btn));
 		assertEquals("动漫", text(home, R.id.columns_four_btn));
+		int[] buttons = { R.id.columns_one_btn, R.id.columns_two_btn, R.id.columns_three_btn,
+				R.id.columns_four_btn };
+		int[] columnColors = { 0xFFE53935, 0xFF1E88E5, 0xFF43A047, 0xFFFB8C00 };
+		for (int i = 0; i < 4; i++) {
+			BitmapDrawable top = (BitmapDrawable) ((TextView) home.findViewById(buttons[i]))
+					.getCompoundDrawables()[1];
+			assertEquals(columnColors[i], top.getBitmap().getPixel(12, 12));
+		}
 
 		ListView list = (ListView) home.findViewById(R.id.change_index_listview);
 		assertEquals(3, list.getAdapter().getCount());
