@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
@@ -67,6 +69,17 @@ public class ShareEntryActivityTest {
 			controller.newIntent(new Intent().putExtra("_wxapi_baseresp_errcode", 0));
 			assertEquals("微信朋友圈分享成功！", ShadowToast.getTextOfLatestToast());
 			assertTrue(controller.get().isFinishing());
+		}
+	}
+
+	/** The clients start the open share screen again with their answer, so it must reach onNewIntent. */
+	@Test
+	public void shareScreensAreExportedAndSingleTop() throws Exception {
+		for (Class<?> screen : new Class<?>[] { WXEntryActivity.class, WBEntryActivity.class }) {
+			ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+					.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), screen), 0);
+			assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+			assertTrue(info.exported);
 		}
 	}
 
