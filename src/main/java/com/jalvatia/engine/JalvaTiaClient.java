@@ -248,7 +248,10 @@ public class JalvaTiaClient
 		if (!isConnected)
 		{
 			final Message msg = Message.obtain(null, 1);
-			callback.sendMessage(msg);
+			if (callback != null)
+			{
+				callback.sendMessage(msg);
+			}
 		}
 		else
 		{
@@ -325,7 +328,10 @@ public class JalvaTiaClient
 		if (!isConnected)
 		{
 			final Message msg = Message.obtain(null, 3);
-			callback.sendMessage(msg);
+			if (callback != null)
+			{
+				callback.sendMessage(msg);
+			}
 		}
 		else
 		{
@@ -346,7 +352,7 @@ public class JalvaTiaClient
 			return;
 		}
 
-		if (service != null)
+		if (bound)
 		{
 			if (connections.isEmpty())
 			{

@@ -37,6 +37,9 @@ public class AssertsUtil {
 					e.printStackTrace();
 				}
 				Bitmap bitmap = BitmapFactory.decodeStream(istr);
+				if (istr != null) {
+					istr.close();
+				}
 				bpList.add(bitmap);
 			}
 		}

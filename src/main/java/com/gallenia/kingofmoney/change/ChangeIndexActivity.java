@@ -171,8 +171,12 @@ public class ChangeIndexActivity extends Activity implements View.OnClickListene
 
 	@Override
 	public void onClick(View v) {
-		// columnsNameArray stays null until the second loader thread has run. Column numbers
-		// passed on are 1-based, while the name indexes are 0-based.
+		// columnsNameArray stays null until the second loader thread has run, and a missing name
+		// file leaves it empty, so a tap opens nothing then. Column numbers passed on are 1-based,
+		// while the name indexes are 0-based.
+		if (columnsNameArray == null || columnsNameArray.size() < 4) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.columns_one_btn:
 			startIntentTo(columnsNameArray.get(0).toString(), 1);

@@ -93,14 +93,16 @@ public class ChangeIndexListViewAdapter extends BaseAdapter {
 				.getResources(), picArray.get(position)));
 		holder.title.setText(changeData.get(position).getTitle());
 		holder.info.setText(changeData.get(position).getInfo());
-		// Only types 1 and 2 set a badge. Any other value leaves the badge as it was, which on a
-		// recycled row is the previous row's badge.
+		// Types 1 and 2 set a badge; any other value clears it, so a recycled row keeps none.
 		switch (changeData.get(position).getType()) {
 		case 1:
 			holder.type.setBackgroundResource(R.drawable.icon_hot_1);
 			break;
 		case 2:
 			holder.type.setBackgroundResource(R.drawable.icon_new_1);
+			break;
+		default:
+			holder.type.setBackgroundDrawable(null);
 			break;
 		}
 

@@ -45,6 +45,7 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
 	private TextView moneyTV;
 
 	private GlowPadView mGlowPadView;
+	private TimeThread mTimeThread;
 	
 	private Activity mActivity;
 	private SimpleDateFormat sdf;
@@ -114,7 +115,8 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
         mGlowPadView.setVibrateEnabled(true);
         mGlowPadView.setShowTargetsOnIdle(true);
 
-		new TimeThread().start();
+		mTimeThread = new TimeThread();
+		mTimeThread.start();
 	}
 
 
@@ -266,8 +268,7 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
 	}
 
 	/**
-	 * Ticks once a second to refresh the clock and date. The loop has no exit condition, and
-	 * interrupts are only logged.
+	 * Ticks once a second to refresh the clock and date, until onDestroy interrupts it.
 	 */
 	public class TimeThread extends Thread {
 		@Override
@@ -279,7 +280,7 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
 					msgTime.what = CURRENT_TIME;
 					mHandler.sendMessage(msgTime);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			} while (true);
 		}
@@ -361,6 +362,9 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
 	protected void onDestroy() {
 		super.onDestroy();
         setLockStat(false);
+		if (mTimeThread != null) {
+			mTimeThread.interrupt();
+		}
 	}
 	
 	@Override

@@ -107,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				dialog.dismiss();
 			}
 
-			if (url != null && !"".equals(url) && api.openWXApp()) {
+			if (url != null && !"".equals(url) && api.isWXAppInstalled()) {
 				WXWebpageObject webpage = new WXWebpageObject();
 				webpage.webpageUrl = url;
 				WXMediaMessage msg = new WXMediaMessage(webpage);

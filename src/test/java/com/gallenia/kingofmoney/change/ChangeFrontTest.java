@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +115,15 @@ public class ChangeFrontTest {
 		assertEquals("http://movie.example/two/2.html", play.getStringExtra("url"));
 		column.findViewById(R.id.change_columns_back_ib).performClick();
 		assertTrue(column.isFinishing());
+	}
+
+	@Test
+	public void columnTapBeforeTheNamesLoadOpensNothing() {
+		ChangeIndexActivity home = Robolectric.buildActivity(ChangeIndexActivity.class).get();
+		Button column = new Button(home);
+		column.setId(R.id.columns_one_btn);
+		home.onClick(column);
+		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import moneyserver.MoneyServer;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +170,24 @@ public class ScreenLockTest {
 		drag(a, -1, 0);
 		assertEquals("[released, released, trigger 0, trigger 1]", calls.toString());
 		assertFalse(a.isFinishing());
+	}
+
+	@Test
+	public void destroyedLockScreenStopsItsClock() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ScreenLockActivity.setLockStat(true);
+		ActivityController<ScreenLockActivity> lock = Robolectric.buildActivity(ScreenLockActivity.class).setup();
+		List<Thread> clocks = new ArrayList<Thread>();
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof ScreenLockActivity.TimeThread && !before.contains(t)) {
+				clocks.add(t);
+			}
+		}
+		assertEquals(1, clocks.size());
+		lock.get().finish();
+		lock.pause().stop().destroy();
+		clocks.get(0).join(3000);
+		assertFalse(clocks.get(0).isAlive());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ public interface IWXAPI {
 	boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 
 	/** True only when the WeChat client is installed on the device. */
-	boolean openWXApp();
+	boolean isWXAppInstalled();
 
 	boolean sendReq(BaseReq req);
 }

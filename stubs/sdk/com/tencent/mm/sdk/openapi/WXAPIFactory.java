@@ -21,7 +21,7 @@ public class WXAPIFactory {
 		return new IWXAPI() {
 			@Override
 			public boolean registerApp(String id) {
-				return openWXApp();
+				return isWXAppInstalled();
 			}
 
 			@Override
@@ -36,7 +36,7 @@ public class WXAPIFactory {
 			}
 
 			@Override
-			public boolean openWXApp() {
+			public boolean isWXAppInstalled() {
 				try {
 					context.getPackageManager().getPackageInfo(CLIENT_PACKAGE, 0);
 					return true;
@@ -47,7 +47,7 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean sendReq(BaseReq req) {
-				if (!openWXApp()) {
+				if (!isWXAppInstalled()) {
 					return false;
 				}
 				StringBuilder s = new StringBuilder("sendReq app=" + appId
