@@ -112,6 +112,12 @@ public class ExchangeAlipayActivity extends Activity {
                 exchangeAlipayChooseEditText.setFocusable(false);
             }
         });
+        exchangeAlipayChooseEditText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                v.getOnFocusChangeListener().onFocusChange(v, true);
+            }
+        });
         exchangeAlipaySubmit = (Button)findViewById(R.id.exchangealipay_submit_button);
         exchangeAlipaySubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +127,8 @@ public class ExchangeAlipayActivity extends Activity {
                 String alipayStrNum = exchangeAlipayChooseEditText.getText().toString();
                 if(!NetWorkUtil.getIsAvailable(mActivity)){
                     Toast.makeText(mActivity, "查看当前网络是否联网！", Toast.LENGTH_LONG).show();} else if(alipayAccount == null || "".equals(alipayAccount)){
-                        Toast.makeText(mActivity, "支付宝账号不能为空！", Toast.LENGTH_LONG).show();} else if(alipayName == null || "".equals(alipayName)){
+                        Toast.makeText(mActivity, "支付宝账号不能为空！", Toast.LENGTH_LONG).show();} else if(!exchangeAlipayEditText.testValidity()){
+                        Toast.makeText(mActivity, exchangeAlipayEditText.getError(), Toast.LENGTH_LONG).show();} else if(alipayName == null || "".equals(alipayName)){
                             Toast.makeText(mActivity, "支付宝开户名不能为空！", Toast.LENGTH_LONG).show();} else if(alipayStrNum == null || "".equals(alipayStrNum)){
                                 Toast.makeText(mActivity, "提现金额不能为空！", Toast.LENGTH_LONG).show();} else {
                                     float alipayNum = Float.valueOf(alipayStrNum);

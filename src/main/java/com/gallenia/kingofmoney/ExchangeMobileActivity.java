@@ -76,7 +76,8 @@ public class ExchangeMobileActivity extends Activity{
 			case 2://填写另一遍号码时检查与前面号码是否一致
 				// The first number is read once, when this message arrives. The repeat field is
 				// compared with the number as it stood when the first field last lost focus with
-				// valid input.
+				// valid input, since the validator added before is dropped.
+				exchangeMobileAgainEditText.clearValidators();
 				exchangeMobileAgainEditText.addValidator(new OrValidator("重复手机号码",
 					new PhoneNumAgainValidator("查看输入是否一致",exchangeMobileEditText.getText().toString())));
 				// isMobileAgain is set only when the repeat field loses focus and passes its
@@ -196,14 +197,22 @@ public class ExchangeMobileActivity extends Activity{
 			}
 			
 		});
+		// Once the field is no longer focusable, a tap opens the picker as focus did.
+		exchangeMobileChooseEditText.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				v.getOnFocusChangeListener().onFocusChange(v, true);
+			}
+		});
 		
 		exchangeMobileSubmit = (Button) findViewById(R.id.exchangemobile_submit_button);
 		exchangeMobileSubmit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Both flags are set only by the focus listeners, so each number field must be
-				// left once with valid input.
-				if(isMobile && isMobileAgain){
+				// left once with valid input; both are checked again, as either may have been edited since.
+				if(isMobile && isMobileAgain && exchangeMobileEditText.testValidity() && exchangeMobileAgainEditText.testValidity()
+						&& exchangeMobileAgainEditText.getText().toString().equals(exchangeMobileEditText.getText().toString())){
 					// The number is read from the repeat field, whose validator ties it to the
 					// first field.
 					String mobile = exchangeMobileAgainEditText.getText().toString();

@@ -74,8 +74,9 @@ public class ExchangeQQActivity extends Activity{
 			succDialog.show();
 			break;
 			case 2://填写另一遍号码时检查与前面号码是否一致
-				// The first QQ number is captured when this message arrives. Later edits to the
-				// first field do not change what the repeat field is compared with.
+				// The repeat field's validator is replaced by one holding the first QQ number as it
+				// stood when the first field was last left with valid input.
+				exchangeQQAgainEditText.clearValidators();
 				exchangeQQAgainEditText.addValidator(new OrValidator("重复QQ号码",
 					new QQNumAgainValidator("查看输入是否一致",exchangeQQEditText.getText().toString())));
 				// isQQAgain is set only when the repeat field loses focus and passes its
@@ -193,14 +194,22 @@ public class ExchangeQQActivity extends Activity{
 			}
 			
 		});
+		// Once the field is no longer focusable, a tap opens the picker as focus did.
+		exchangeQQChooseEditText.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				v.getOnFocusChangeListener().onFocusChange(v, true);
+			}
+		});
 		
 		exchangeQQSubmit = (Button) findViewById(R.id.exchangeqq_submit_button);
 		exchangeQQSubmit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Both flags are set only by the focus listeners, so each QQ field must be left
-				// once with valid input.
-				if(isQQ && isQQAgain){
+				// once with valid input; both are checked again, as either may have been edited since.
+				if(isQQ && isQQAgain && exchangeQQEditText.testValidity() && exchangeQQAgainEditText.testValidity()
+						&& exchangeQQAgainEditText.getText().toString().equals(exchangeQQEditText.getText().toString())){
 					// The repeat field is read, since its validator binds it to the first number.
 					String qq = exchangeQQAgainEditText.getText().toString();
 					String qqNum = exchangeQQChooseEditText.getText().toString();

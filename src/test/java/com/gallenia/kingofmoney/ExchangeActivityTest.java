@@ -120,6 +120,14 @@ public class ExchangeActivityTest {
 		return ((EditText) activity.findViewById(id)).getError();
 	}
 
+	/** Types into a field and leaves it for the next one. */
+	private static void leave(Activity activity, int id, String text, int next) {
+		activity.findViewById(id).requestFocus();
+		((EditText) activity.findViewById(id)).setText(text);
+		activity.findViewById(next).requestFocus();
+		idle();
+	}
+
 	@Test
 	public void listShowsServerKindsAndOpensTheirForms() throws Exception {
 		ExchangeActivity activity = Robolectric.setupActivity(ExchangeActivity.class);
@@ -201,5 +209,53 @@ public class ExchangeActivityTest {
 		qq(form(ExchangeQQActivity.class, "qq"), "123456789", "123456789", 2);
 		assertEquals("申请兑换失败！", resultTitle());
 		assertEquals(40f, server.moneyLeft(uuid), 0.001f);
+	}
+	@Test
+	public void correctedFirstNumberIsTheOneTheRepeatMustMatch() throws Exception {
+		ExchangeQQActivity qqForm = form(ExchangeQQActivity.class, "qq");
+		leave(qqForm, R.id.exchange_qqnum_edittext, "111111", R.id.exchange_qqnum_again_edittext);
+		qq(qqForm, "123456789", "123456789", 0);
+		assertEquals("申请兑换成功！", resultTitle());
+		ExchangeMobileActivity mobileForm = form(ExchangeMobileActivity.class, "mobile");
+		leave(mobileForm, R.id.exchange_phonenum_edittext, "13900139000", R.id.exchange_phonenum_again_edittext);
+		mobile(mobileForm, "13800138000");
+		assertEquals("申请兑换成功！", resultTitle());
+		assertEquals(20f, server.moneyLeft(uuid), 0.001f);
+	}
+
+	@Test
+	public void submitChecksFieldsEditedWithoutLeavingThem() {
+		ExchangeAlipayActivity alipayForm = form(ExchangeAlipayActivity.class, "alipay");
+		alipay(alipayForm, "user@example.com!", "张三");
+		assertEquals("填写邮箱地址或手机号码", ShadowToast.getTextOfLatestToast());
+
+		ExchangeQQActivity qqForm = form(ExchangeQQActivity.class, "qq");
+		fill(qqForm, R.id.exchange_qq_choose_edittext, 0, R.id.exchange_qqnum_edittext, "123456789",
+				R.id.exchange_qqnum_again_edittext, "123456789");
+		((EditText) qqForm.findViewById(R.id.exchange_qqnum_edittext)).setText("987654321");
+		qqForm.findViewById(R.id.exchangeqq_submit_button).performClick();
+		assertEquals("检查是否都已填写完整？稍后重试！", ShadowToast.getTextOfLatestToast());
+
+		ExchangeMobileActivity mobileForm = form(ExchangeMobileActivity.class, "mobile");
+		fill(mobileForm, R.id.exchange_mobile_choose_edittext, 0, R.id.exchange_phonenum_edittext, "13800138000",
+				R.id.exchange_phonenum_again_edittext, "13800138000");
+		((EditText) mobileForm.findViewById(R.id.exchange_phonenum_again_edittext)).setText("1380013800");
+		mobileForm.findViewById(R.id.exchangemobile_submit_button).performClick();
+		assertEquals("重复手机号码", error(mobileForm, R.id.exchange_phonenum_again_edittext));
+	}
+
+	@Test
+	public void amountPickerOpensAgainOnTap() {
+		Activity[] forms = { form(ExchangeQQActivity.class, "qq"), form(ExchangeMobileActivity.class, "mobile"),
+				form(ExchangeAlipayActivity.class, "alipay") };
+		int[] chooses = { R.id.exchange_qq_choose_edittext, R.id.exchange_mobile_choose_edittext,
+				R.id.exchange_alipay_choose_edittext };
+		for (int i = 0; i < forms.length; i++) {
+			fill(forms[i], chooses[i], 0);
+			forms[i].findViewById(chooses[i]).performClick();
+			assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			assertEquals("30.0", ((EditText) forms[i].findViewById(chooses[i])).getText().toString());
+		}
 	}
 }

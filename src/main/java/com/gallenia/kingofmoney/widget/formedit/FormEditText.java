@@ -26,6 +26,10 @@ public class FormEditText extends EditText {
 		validators.add(validator);
 	}
 
+	public void clearValidators() {
+		validators.clear();
+	}
+
 	/**
 	 * True when every validator passes; otherwise the first failing validator's message becomes
 	 * the field's error and false is returned.
