@@ -137,9 +137,10 @@ public class AccountDetailsActivity extends FragmentActivity {
 				String date = obj.getString("date").substring(0,10);
 				String moneyChange = obj.getString("money_change");
 				String moneyLeft = obj.getString("money_left");
-				String adPlatName = obj.getString("ad_plat_name");
-				String jsonInfo = obj.getString("json_info");
-				String withdrawType = obj.getString("transaction_type");
+				// An absent field reads as "null", the same as a JSON null.
+				String adPlatName = obj.optString("ad_plat_name", "null");
+				String jsonInfo = obj.optString("json_info", "null");
+				String withdrawType = obj.optString("transaction_type", "null");
 				AccountHistory ah = new AccountHistory(title, date, moneyChange, moneyLeft, adPlatName, jsonInfo,withdrawType);
 				this.balanceData.add(ah);
 				// only income entries count towards the total
@@ -151,11 +152,13 @@ public class AccountDetailsActivity extends FragmentActivity {
 				JSONObject withdrawObj = jsonWithdrawHistory.getJSONObject(i);
 				String title = withdrawObj.getString("title");
 				float money = (float) withdrawObj.getDouble("money");
-				// Every withdrawal is added to the total whatever its status. The sum is a float
-				// and is shown as the third tab's amount.
-				this.withdrawNum += money;
 				String submitDate = withdrawObj.getString("submit_date").substring(0, 10);
 				int status = withdrawObj.getInt("status");
+				// Refused (-1) and failed (3) withdrawals are left out of the total. The sum is
+				// rounded to cents and shown as the third tab's amount.
+				if (status != -1 && status != 3) {
+					this.withdrawNum = Math.round((this.withdrawNum + money) * 100) / 100.0f;
+				}
 				String type = withdrawObj.getString("withdraw_type");
 				Withdraw wd = new Withdraw(money, submitDate, title, status, type);
 				this.withdrawData.add(wd);

@@ -89,6 +89,7 @@ public class MainActivity extends Activity {
 	private Map<String, Object> paramMap;
 	private ImageButton helpImageButton;
 	private static int refreshRomUser = 0;
+	private volatile boolean destroyed = false;//界面已销毁，余额动画停止
 	
 	DecimalFormat fnum = new DecimalFormat("##0.0");
 	Date date = new Date();
@@ -97,6 +98,7 @@ public class MainActivity extends Activity {
 	private static final int SCORE_FAIL = 200;
 	private static final int MAIN_TO_HANDLER = 2;
 	private static final int REFRESH_ROM_USER = 1000;
+	private static final int USER_INFO_FAIL = 3;
 	
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
@@ -215,6 +217,9 @@ public class MainActivity extends Activity {
 				Toast.makeText(MainActivity.this.mActivity, 
 						"抱歉！当前账户存在刷机作弊行为！账户余额将无法提现！", Toast.LENGTH_LONG).show();
 				break;
+			case USER_INFO_FAIL:
+				Toast.makeText(mActivity, "读取账户信息失败！", Toast.LENGTH_LONG).show();
+				break;
 			case 1:
 				if (dialog.isShowing()) {
 					dialog.cancel();
@@ -322,6 +327,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 	}
 
 	@Override
@@ -372,6 +378,7 @@ public class MainActivity extends Activity {
 			ExitDialogClass cdd = new ExitDialogClass(this);
 			cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			cdd.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -430,7 +437,7 @@ public class MainActivity extends Activity {
                 app.setDeviceUUID(userDeviceId);
                 app.setMoneyLeft(moneyLeft);
                 
-                for(progress = 0.00f; progress <= moneyLeft; ) {
+                for(progress = 0.00f; progress <= moneyLeft && !destroyed; ) {
                     Message msg;
                     try {
                         msg = new Message();
@@ -442,12 +449,19 @@ public class MainActivity extends Activity {
                     }
                     progress = (float) (Math.round(progress * 100) / 100.0f + 0.1) ;
                 }
+                if (!destroyed) {
+                	progress = moneyLeft;
+                	mHandler.obtainMessage(MAIN_TO_HANDLER, moneyToday).sendToTarget();
+                }
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(USER_INFO_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(USER_INFO_FAIL);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(USER_INFO_FAIL);
 			}
 		}
 	}

@@ -164,14 +164,19 @@ public class RewardActivity extends Activity implements OnClickListener {
 
 					if (jsonUserInfo != null) {
 						String userId = jsonUserInfo.getString("id"); // 用户id
-						userIdTv = (TextView) findViewById(R.id.user_id_textview);
-						userIdTv.setText(userId);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								userIdTv = (TextView) findViewById(R.id.user_id_textview);
+								userIdTv.setText(userId);
 
-						// The edit text and shareUrl get the same link. The copy button copies the
-						// edit text, which the user may have changed; the share targets use
-						// shareUrl.
-						shareUrlEt.setText("http://share.example/sharepage?user_id="
-								+ userId); // 将id拼接为用户实际的分享链接url
+								// The edit text and shareUrl get the same link. The copy button
+								// copies the edit text, which the user may have changed; the share
+								// targets use shareUrl.
+								shareUrlEt.setText("http://share.example/sharepage?user_id="
+										+ userId); // 将id拼接为用户实际的分享链接url
+							}
+						});
 						shareUrl = "http://share.example/sharepage?user_id="
 								+ userId;
 					}
@@ -192,19 +197,24 @@ public class RewardActivity extends Activity implements OnClickListener {
 						String lv2_sum_money = jsonchildrenSummary
 								.getString("lv2_sum_money");
 
-						lvUsersCountTv = (TextView) findViewById(R.id.lv_users_count_textview);
-						lvSumMoneyTv = (TextView) findViewById(R.id.lv_sum_money_textview);
-						lv1UsersCountTv = (TextView) findViewById(R.id.lv1_users_count_textview);
-						lv1SumMoneyTv = (TextView) findViewById(R.id.lv1_sum_money_textview);
-						lv2UsersCountTv = (TextView) findViewById(R.id.lv2_users_count_textview);
-						lv2SumMoneyTv = (TextView) findViewById(R.id.lv2_sum_money_textview);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								lvUsersCountTv = (TextView) findViewById(R.id.lv_users_count_textview);
+								lvSumMoneyTv = (TextView) findViewById(R.id.lv_sum_money_textview);
+								lv1UsersCountTv = (TextView) findViewById(R.id.lv1_users_count_textview);
+								lv1SumMoneyTv = (TextView) findViewById(R.id.lv1_sum_money_textview);
+								lv2UsersCountTv = (TextView) findViewById(R.id.lv2_users_count_textview);
+								lv2SumMoneyTv = (TextView) findViewById(R.id.lv2_sum_money_textview);
 
-						lvUsersCountTv.setText(lv_users_count);
-						lvSumMoneyTv.setText(lv_sum_money);
-						lv1UsersCountTv.setText(lv1_users_count);
-						lv1SumMoneyTv.setText(lv1_sum_money);
-						lv2UsersCountTv.setText(lv2_users_count);
-						lv2SumMoneyTv.setText(lv2_sum_money);
+								lvUsersCountTv.setText(lv_users_count);
+								lvSumMoneyTv.setText(lv_sum_money);
+								lv1UsersCountTv.setText(lv1_users_count);
+								lv1SumMoneyTv.setText(lv1_sum_money);
+								lv2UsersCountTv.setText(lv2_users_count);
+								lv2SumMoneyTv.setText(lv2_sum_money);
+							}
+						});
 
 					}
 
@@ -270,23 +280,28 @@ public class RewardActivity extends Activity implements OnClickListener {
 						String no3UserIncome = no3User
 								.getString("children_income");
 
-						no1UserChildrenCountTv = (TextView) findViewById(R.id.no1_user_children_count_textview);
-						no1UserChildrenIncomeTv = (TextView) findViewById(R.id.no1_user_children_income_textview);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								no1UserChildrenCountTv = (TextView) findViewById(R.id.no1_user_children_count_textview);
+								no1UserChildrenIncomeTv = (TextView) findViewById(R.id.no1_user_children_income_textview);
 
-						no2UserChildrenCountTv = (TextView) findViewById(R.id.no2_user_children_count_textview);
-						no2UserChildrenIncomeTv = (TextView) findViewById(R.id.no2_user_children_income_textview);
+								no2UserChildrenCountTv = (TextView) findViewById(R.id.no2_user_children_count_textview);
+								no2UserChildrenIncomeTv = (TextView) findViewById(R.id.no2_user_children_income_textview);
 
-						no3UserChildrenCountTv = (TextView) findViewById(R.id.no3_user_children_count_textview);
-						no3UserChildrenIncomeTv = (TextView) findViewById(R.id.no3_user_children_income_textview);
+								no3UserChildrenCountTv = (TextView) findViewById(R.id.no3_user_children_count_textview);
+								no3UserChildrenIncomeTv = (TextView) findViewById(R.id.no3_user_children_income_textview);
 
-						no1UserChildrenCountTv.setText(no1UserCount);
-						no1UserChildrenIncomeTv.setText(no1UserIncome);
+								no1UserChildrenCountTv.setText(no1UserCount);
+								no1UserChildrenIncomeTv.setText(no1UserIncome);
 
-						no2UserChildrenCountTv.setText(no2UserCount);
-						no2UserChildrenIncomeTv.setText(no2UserIncome);
+								no2UserChildrenCountTv.setText(no2UserCount);
+								no2UserChildrenIncomeTv.setText(no2UserIncome);
 
-						no3UserChildrenCountTv.setText(no3UserCount);
-						no3UserChildrenIncomeTv.setText(no3UserIncome);
+								no3UserChildrenCountTv.setText(no3UserCount);
+								no3UserChildrenIncomeTv.setText(no3UserIncome);
+							}
+						});
 					}
 
 				}

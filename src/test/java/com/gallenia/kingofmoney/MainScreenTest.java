@@ -180,4 +180,13 @@ public class MainScreenTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void backOnTheEntryScreenKeepsItOpenBehindTheExitDialog() throws Exception {
+		MainActivity activity = start("device-9", 0);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(activity.isFinishing());
+	}
 }

@@ -1,6 +1,7 @@
 package com.gallenia.kingofmoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -85,6 +86,7 @@ public class RewardActivityTest {
 
 	private static String text(Activity activity, int id) throws InterruptedException {
 		TextView view = (TextView) activity.findViewById(id);
+		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 100 && view.getText().length() == 0; i++) {
 			Thread.sleep(20);
 		}
@@ -132,5 +134,24 @@ public class RewardActivityTest {
 				assertEquals(i, started.getIntExtra("type", -1));
 			}
 		}
+	}
+
+	/** Runs a reading thread of the open page after its window is attached; returns what it threw. */
+	private static Throwable readLate(Thread thread) throws InterruptedException {
+		Throwable[] thrown = new Throwable[1];
+		thread.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+		thread.start();
+		thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		return thrown[0];
+	}
+
+	@Test
+	public void userInfoReadAfterTheWindowIsAttachedIsShown() throws Exception {
+		RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
+		post("init", "kid3", "10001");
+		post("get_user_info", "me", null);
+		assertNull(readLate(activity.new RewardThread()));
+		assertEquals("3", text(activity, R.id.lv1_users_count_textview));
 	}
 }

@@ -90,8 +90,11 @@ public class EncryptHelper {
             File file = new File(path1,filename);
             FileOutputStream fos = new FileOutputStream(file);
             byte [] bytes = content.getBytes();
-            fos.write(bytes);
-            fos.close();
+            try {
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
         }
     }
     
