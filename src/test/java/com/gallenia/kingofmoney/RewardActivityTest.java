@@ -86,8 +86,8 @@ public class RewardActivityTest {
 
 	private static String text(Activity activity, int id) throws InterruptedException {
 		TextView view = (TextView) activity.findViewById(id);
-		shadowOf(Looper.getMainLooper()).idle();
 		for (int i = 0; i < 100 && view.getText().length() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
 		return view.getText().toString();
