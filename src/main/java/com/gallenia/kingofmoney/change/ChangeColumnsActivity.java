@@ -108,9 +108,9 @@ public class ChangeColumnsActivity extends Activity implements
 				switch (columns) {
 				case 1:
 					try {
-						picList = AssertsUtil.getImage(
+						picList = AssetsUtil.getImage(
 								ChangeColumnsActivity.this, "Columns/One");
-						changeData = AssertsUtil.getChangeFromAssetFiles(
+						changeData = AssetsUtil.getChangeFromAssetFiles(
 								ChangeColumnsActivity.this,
 								"Columns/One/one_list.txt");
 						// An empty or unreadable list file sends no message, so the list stays
@@ -124,9 +124,9 @@ public class ChangeColumnsActivity extends Activity implements
 					break;
 				case 2:
 					try {
-						picList = AssertsUtil.getImage(
+						picList = AssetsUtil.getImage(
 								ChangeColumnsActivity.this, "Columns/Two");
-						changeData = AssertsUtil.getChangeFromAssetFiles(
+						changeData = AssetsUtil.getChangeFromAssetFiles(
 								ChangeColumnsActivity.this,
 								"Columns/Two/two_list.txt");
 						if (changeData != null && changeData.size() > 0) {
@@ -138,9 +138,9 @@ public class ChangeColumnsActivity extends Activity implements
 					break;
 				case 3:
 					try {
-						picList = AssertsUtil.getImage(
+						picList = AssetsUtil.getImage(
 								ChangeColumnsActivity.this, "Columns/Three");
-						changeData = AssertsUtil.getChangeFromAssetFiles(
+						changeData = AssetsUtil.getChangeFromAssetFiles(
 								ChangeColumnsActivity.this,
 								"Columns/Three/three_list.txt");
 						if (changeData != null && changeData.size() > 0) {
@@ -152,9 +152,9 @@ public class ChangeColumnsActivity extends Activity implements
 					break;
 				case 4:
 					try {
-						picList = AssertsUtil.getImage(
+						picList = AssetsUtil.getImage(
 								ChangeColumnsActivity.this, "Columns/Four");
-						changeData = AssertsUtil.getChangeFromAssetFiles(
+						changeData = AssetsUtil.getChangeFromAssetFiles(
 								ChangeColumnsActivity.this,
 								"Columns/Four/four_list.txt");
 						if (changeData != null && changeData.size() > 0) {

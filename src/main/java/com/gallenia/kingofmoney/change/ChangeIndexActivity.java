@@ -100,7 +100,7 @@ public class ChangeIndexActivity extends Activity implements View.OnClickListene
 					// A fresh list is built and fully filled before message 1 is sent, so the UI
 					// thread only ever reads a finished list.
 					topBannerList = new ArrayList<>();
-					topBannerArray = AssertsUtil.getImage(
+					topBannerArray = AssetsUtil.getImage(
 							ChangeIndexActivity.this, "TopBanner");
 					if (topBannerArray != null && topBannerArray.size() > 0) {
 						// A score other than 230 shows every banner image except the last as
@@ -131,9 +131,9 @@ public class ChangeIndexActivity extends Activity implements View.OnClickListene
 			@Override
 			public void run() {
 				try {
-					columnsNameArray = AssertsUtil.getStrFromAssetFiles(
+					columnsNameArray = AssetsUtil.getStrFromAssetFiles(
 							ChangeIndexActivity.this, "Columns/name.txt");
-					columnsPicArray = AssertsUtil.getImage(
+					columnsPicArray = AssetsUtil.getImage(
 							ChangeIndexActivity.this, "Columns");
 					// Only non-empty is checked here, but message 2 and onClick read indexes 0 to
 					// 3, so both the name file and the images need at least four entries.
@@ -153,9 +153,9 @@ public class ChangeIndexActivity extends Activity implements View.OnClickListene
 			@Override
 			public void run() {
 				try {
-					HomePicArray = AssertsUtil.getImage(
+					HomePicArray = AssetsUtil.getImage(
 							ChangeIndexActivity.this, "Home");
-					HomeListData = AssertsUtil.getChangeFromAssetFiles(
+					HomeListData = AssetsUtil.getChangeFromAssetFiles(
 							ChangeIndexActivity.this, "Home/home_list.txt");
 					// HomePicArray is not checked. The adapter takes one image per row by
 					// position, so Home needs at least as many images as list rows.

@@ -47,8 +47,8 @@ public class ChangeSplashActivity extends Activity{
 			@Override
 			public void run() {
 				try {
-					splashTxtArray = AssertsUtil.getStrFromAssetFiles(ChangeSplashActivity.this, "Splash/splash_title.txt");
-					splashPicArray = AssertsUtil.getImage(ChangeSplashActivity.this, "Splash");
+					splashTxtArray = AssetsUtil.getStrFromAssetFiles(ChangeSplashActivity.this, "Splash/splash_title.txt");
+					splashPicArray = AssetsUtil.getImage(ChangeSplashActivity.this, "Splash");
 					// Only non-empty is checked, yet message 1 reads images 0, 1 and 2 and the
 					// first title line. So Splash needs at least three images, and the title file
 					// must have been read.

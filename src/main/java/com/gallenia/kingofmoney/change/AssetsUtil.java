@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Static helpers that read images and text lines from the app's assets.
  */
-public class AssertsUtil {
+public class AssetsUtil {
 	// Decodes every image file found in the given assets folder
 	public static List<Bitmap> getImage(Context mContext, String fileStr)
 			throws IOException {
