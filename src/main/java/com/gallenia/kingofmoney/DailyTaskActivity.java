@@ -189,7 +189,7 @@ public class DailyTaskActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) 
 			{
-			case 1:
+			case EncryptHelper.CONFIG_TO_HANDLER:
 				Thread dailytaskThread = new DailyTaskThread();
 				dailytaskThread.start();
 				break;

@@ -47,7 +47,7 @@ public class ExchangeActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {
             switch(msg.what){
-                case 1:
+                case EncryptHelper.EXCHANGE_CONFIG_TO_HANDLER:
                     ExchangeTaskThread exchangeTaskThread = new ExchangeTaskThread();
                     exchangeTaskThread.start();
                     break;

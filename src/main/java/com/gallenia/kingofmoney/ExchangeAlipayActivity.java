@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -182,14 +183,14 @@ public class ExchangeAlipayActivity extends Activity {
                     title = "申请提现失败！";
                     info = "操作失败，查看当前网络是否畅通或联系相关客服查询详情！";
                     AlipayDialogClass dialog = new AlipayDialogClass(mActivity, title, info);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     break;
                 case 1:
                     title = "申请提现成功！";
                     info = "大约1-2个工作日左右到账，您可以通过账号详情查看具体结算进度！";
                     AlipayDialogClass succDialog = new AlipayDialogClass(mActivity, title, info);
-                    succDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    succDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     succDialog.show();
                     break;
                 default:

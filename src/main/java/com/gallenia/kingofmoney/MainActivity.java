@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -178,7 +179,7 @@ public class MainActivity extends Activity {
 							break;
 						case 3:
 							try {
-								Intent intent = new Intent("android.intent.action.VIEW"); 
+								Intent intent = new Intent(Intent.ACTION_VIEW); 
 								Uri uri = Uri.parse("market://details?id=com.renlerio.KingOfMoney"); 
 								intent.setData(uri);
 								startActivity(intent);
@@ -195,10 +196,10 @@ public class MainActivity extends Activity {
 				//计算listview高度
 				setListViewHeightBasedOnChildren(mainListView);
 				break;
-			case 0:
+			case EncryptHelper.REWARD_TO_HANDLER:
 				float rewardMoney = (Float) msg.obj;
 				RewardDialogClass rewardDialog = new RewardDialogClass(MainActivity.this,"获得首次注册登陆奖励",rewardMoney + "元");
-				rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));  
+				rewardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));  
 				rewardDialog.show();
 				break;
             case MAIN_TO_HANDLER:
@@ -220,7 +221,7 @@ public class MainActivity extends Activity {
 			case USER_INFO_FAIL:
 				Toast.makeText(mActivity, "读取账户信息失败！", Toast.LENGTH_LONG).show();
 				break;
-			case 1:
+			case EncryptHelper.USER_TO_HANDLER:
 				if (dialog.isShowing()) {
 					dialog.cancel();
 				}
@@ -376,7 +377,7 @@ public class MainActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((change<1 && keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) {
 			ExitDialogClass cdd = new ExitDialogClass(this);
-			cdd.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			cdd.show();
 			return true;
 		}

@@ -27,14 +27,14 @@ public class MainDialog extends Dialog {
 		setContentView(R.layout.main_dialog);
 
 		boolean getAvailable = NetWorkUtil.getIsAvailable(mActivity);
-		// Duration 1 is Toast.LENGTH_LONG. Both checks always run, so both toasts may show.
+		// Both checks always run, so both toasts may show.
 		if (!getAvailable) {
-			Toast.makeText(mActivity, "查看当前网络是否联网！", 1).show();
+			Toast.makeText(mActivity, "查看当前网络是否联网！", Toast.LENGTH_LONG).show();
 		}
 
 		boolean getSdCard = NetWorkUtil.getIsSdCard(mActivity);
 		if (!getSdCard) {
-			Toast.makeText(mActivity, "查看当前设备是否装有SD卡！", 1).show();
+			Toast.makeText(mActivity, "查看当前设备是否装有SD卡！", Toast.LENGTH_LONG).show();
 		}
 
 	}

@@ -80,7 +80,7 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
 
 		mActivity = ScreenLockActivity.this;
 
-		mSharepPreferences = getSharedPreferences("screenlock", 0);
+		mSharepPreferences = getSharedPreferences("screenlock", MODE_PRIVATE);
 		editor = mSharepPreferences.edit();
 		
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -175,27 +175,26 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
 				int day = c.get(Calendar.DATE);
 				int weekday = c.get(Calendar.DAY_OF_WEEK); 
 				String weekStr = "";
-				// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday).
 				switch (weekday) {
-				case 1:
+				case Calendar.SUNDAY:
 					weekStr = "周天";
 					break;
-				case 2:
+				case Calendar.MONDAY:
 					weekStr = "周一";
 					break;
-				case 3:
+				case Calendar.TUESDAY:
 					weekStr = "周二";
 					break;
-				case 4:
+				case Calendar.WEDNESDAY:
 					weekStr = "周三";
 					break;
-				case 5:
+				case Calendar.THURSDAY:
 					weekStr = "周四";
 					break;
-				case 6:
+				case Calendar.FRIDAY:
 					weekStr = "周五";
 					break;
-				case 7:
+				case Calendar.SATURDAY:
 					weekStr = "周六";
 					break;
 				}

@@ -45,7 +45,7 @@ public class ScreenlockSettingActivity extends Activity implements View.OnClickL
 		setContentView(R.layout.activity_screenlock_setting);
 		initSettingViews();
 			
-		mSharepPreferences = getSharedPreferences("step_icon", 0);
+		mSharepPreferences = getSharedPreferences("step_icon", MODE_PRIVATE);
 	
 		// These run on the main thread after onCreate returns, by which point the preferences
 		// field is set.
@@ -60,7 +60,7 @@ public class ScreenlockSettingActivity extends Activity implements View.OnClickL
 					// Parsing the SDK string can fail. The exception is caught, and the button
 					// then stays visible.
 					String version_sdk = android.os.Build.VERSION.SDK;
-					if (Integer.parseInt(version_sdk) < 14) {
+					if (Integer.parseInt(version_sdk) < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						mHandler.sendEmptyMessage(2);
 					}
 				} catch (Exception e) {
