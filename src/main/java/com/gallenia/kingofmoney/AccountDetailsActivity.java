@@ -489,18 +489,18 @@ public class AccountDetailsActivity extends FragmentActivity {
 				}else if(withdrawData.size() == 1){
 					// Submit dates were already cut to ten characters when parsed. Cutting again
 					// keeps these keys equal to the ones compared in numberOfRows and getRowView.
-					withdrawDateStr[0] = withdrawData.get(0).getSubmitDate().toString().substring(0, 10);
+					withdrawDateStr[0] = withdrawData.get(0).getSubmitDate().substring(0, 10);
 				}else{
 					for(int i=0; i < withdrawData.size()-1; i++){
 						Withdraw wd = withdrawData.get(i);
 						Withdraw wd2 = withdrawData.get(i+1);
-						String wdStr = wd.getSubmitDate().toString().substring(0, 10);
-						String wdStr2 = wd2.getSubmitDate().toString().substring(0, 10);
+						String wdStr = wd.getSubmitDate().substring(0, 10);
+						String wdStr2 = wd2.getSubmitDate().substring(0, 10);
 						if(!wdStr.equals(wdStr2)){
 							withdrawDateStr[numberOfSection-1] = wdStr;
 							withdrawDateStr[numberOfSection++] = wdStr2;
 						}else{
-							withdrawDateStr[0] = withdrawData.get(0).getSubmitDate().toString().substring(0, 10);
+							withdrawDateStr[0] = withdrawData.get(0).getSubmitDate().substring(0, 10);
 						}
 					}
 				}
@@ -518,7 +518,7 @@ public class AccountDetailsActivity extends FragmentActivity {
 					numberOfRow = 0;
 				}else{
 					for(Withdraw wd : withdrawData){
-						String dateStr = wd.getSubmitDate().toString().substring(0, 10);
+						String dateStr = wd.getSubmitDate().substring(0, 10);
 						if(date.equals(dateStr)){
 							numberOfRow++;
 						}
@@ -557,7 +557,7 @@ public class AccountDetailsActivity extends FragmentActivity {
 				String date = withdrawDateStr[section];
 				ArrayList<Withdraw> wdArray = new ArrayList<Withdraw>();
 				for(Withdraw wd : withdrawData){
-					String dateStr = wd.getSubmitDate().toString().substring(0, 10);
+					String dateStr = wd.getSubmitDate().substring(0, 10);
 					if(date.equals(dateStr)){
 						wdArray.add(wd);
 					}

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -64,17 +63,17 @@ public class ExchangeActivity extends Activity {
                             switch (position){
                                 case 0:
                                     intent = new Intent(activity, ExchangeQQActivity.class);
-                                    intent.putExtra("qq", (Serializable)exchangeListData.get(position));
+                                    intent.putExtra("qq", exchangeListData.get(position));
                                     startActivity(intent);
                                     break;
                                 case 1:
                                     intent = new Intent(activity, ExchangeMobileActivity.class);
-                                    intent.putExtra("mobile", (Serializable)exchangeListData.get(position));
+                                    intent.putExtra("mobile", exchangeListData.get(position));
                                     startActivity(intent);
                                     break;
                                 case 2:
                                     intent = new Intent(activity, ExchangeAlipayActivity.class);
-                                    intent.putExtra("alipay", (Serializable)exchangeListData.get(position));
+                                    intent.putExtra("alipay", exchangeListData.get(position));
                                     startActivity(intent);
                                     break;
                                 case 3:
@@ -163,9 +162,9 @@ public class ExchangeActivity extends Activity {
                         priceTextList[j] = price+unit+text;
                         priceList[j] = price;
                     }
-                    int typeId = Integer.parseInt(jsonTaskList.getString("typeId").toString());
-                    String title = (String)jsonTaskList.getString("title").toString();
-                    String info = (String)jsonTaskList.getString("info").toString();
+                    int typeId = Integer.parseInt(jsonTaskList.getString("typeId"));
+                    String title = jsonTaskList.getString("title");
+                    String info = jsonTaskList.getString("info");
                     exchange = new Exchange(typeId, title, info, priceTextList, priceList);
                     exchangeListData.add(exchange);
                 }

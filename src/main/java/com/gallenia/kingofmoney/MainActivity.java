@@ -211,7 +211,7 @@ public class MainActivity extends Activity {
                 rewardMoneyTextView.invalidate();
 
                 String sPro = fnum.format(progress);
-                balanceTextView.setText(String.valueOf(sPro));
+                balanceTextView.setText(sPro);
                 balanceTextView.invalidate();
 				break;
 			case REFRESH_ROM_USER:

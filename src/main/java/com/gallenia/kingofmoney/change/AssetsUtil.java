@@ -70,11 +70,10 @@ public class AssetsUtil {
 	public static ArrayList<String> getStrFromAssetFiles(Context mContext,
 			String txtDir) {
 		ArrayList<String> textArray = new ArrayList<String>();
-		String path = txtDir;
 		BufferedReader bufReader = null;
 		try {
 			bufReader = new BufferedReader(new InputStreamReader(mContext
-					.getAssets().open(path), "UTF-8")); // 指定路径
+					.getAssets().open(txtDir), "UTF-8")); // 指定路径
 			String line_str = "";
 			while ((line_str = bufReader.readLine()) != null) {
 				textArray.add(line_str);
@@ -97,7 +96,6 @@ public class AssetsUtil {
 			String txtDir) {
 		ArrayList<Change> changeData = new ArrayList<Change>();
 		Change c = null;
-		String path = txtDir;
 		String title = "";
 		String info = "";
 		int type = 0;
@@ -105,14 +103,14 @@ public class AssetsUtil {
 		BufferedReader bufReader = null;
 		try {
 			bufReader = new BufferedReader(new InputStreamReader(mContext
-					.getAssets().open(path), "UTF-8")); // 指定路径
+					.getAssets().open(txtDir), "UTF-8")); // 指定路径
 			String line_str = "";
 			// Each line: title%%info%%type%%url
 			while ((line_str = bufReader.readLine()) != null) {
-				title = line_str.split("%%")[0].toString();
-				info = line_str.split("%%")[1].toString();
-				type = Integer.parseInt(line_str.split("%%")[2].toString());
-				url = line_str.split("%%")[3].toString();
+				title = line_str.split("%%")[0];
+				info = line_str.split("%%")[1];
+				type = Integer.parseInt(line_str.split("%%")[2]);
+				url = line_str.split("%%")[3];
 				c = new Change(title, info, type, url);
 				changeData.add(c);
 			}

@@ -179,16 +179,16 @@ public class ChangeIndexActivity extends Activity implements View.OnClickListene
 		}
 		switch (v.getId()) {
 		case R.id.columns_one_btn:
-			startIntentTo(columnsNameArray.get(0).toString(), 1);
+			startIntentTo(columnsNameArray.get(0), 1);
 			break;
 		case R.id.columns_two_btn:
-			startIntentTo(columnsNameArray.get(1).toString(), 2);
+			startIntentTo(columnsNameArray.get(1), 2);
 			break;
 		case R.id.columns_three_btn:
-			startIntentTo(columnsNameArray.get(2).toString(), 3);
+			startIntentTo(columnsNameArray.get(2), 3);
 			break;
 		case R.id.columns_four_btn:
-			startIntentTo(columnsNameArray.get(3).toString(), 4);
+			startIntentTo(columnsNameArray.get(3), 4);
 			break;
 		}
 	}
@@ -255,19 +255,19 @@ public class ChangeIndexActivity extends Activity implements View.OnClickListene
 				topBanner.setAdList(topBannerList);
 				break;
 			case 2:
-				columnsOneBtn.setText(columnsNameArray.get(0).toString());
+				columnsOneBtn.setText(columnsNameArray.get(0));
 				columnsOneBtn.setCompoundDrawablesWithIntrinsicBounds(null,
 						new BitmapDrawable(getResources(), columnsPicArray
 								.get(0)), null, null);
-				columnsTwoBtn.setText(columnsNameArray.get(1).toString());
+				columnsTwoBtn.setText(columnsNameArray.get(1));
 				columnsTwoBtn.setCompoundDrawablesWithIntrinsicBounds(null,
 						new BitmapDrawable(getResources(), columnsPicArray
 								.get(1)), null, null);
-				columnsThreeBtn.setText(columnsNameArray.get(2).toString());
+				columnsThreeBtn.setText(columnsNameArray.get(2));
 				columnsThreeBtn.setCompoundDrawablesWithIntrinsicBounds(null,
 						new BitmapDrawable(getResources(), columnsPicArray
 								.get(2)), null, null);
-				columnsFourBtn.setText(columnsNameArray.get(3).toString());
+				columnsFourBtn.setText(columnsNameArray.get(3));
 				columnsFourBtn.setCompoundDrawablesWithIntrinsicBounds(null,
 						new BitmapDrawable(getResources(), columnsPicArray
 								.get(3)), null, null);

@@ -81,7 +81,7 @@ public class ChangeSplashActivity extends Activity{
 			case 1:
 				// Image 0 is the background, image 1 the bottom strip and image 2 the icon.
 				splashLayout.setBackgroundDrawable(new BitmapDrawable(getResources(), splashPicArray.get(0)));
-				splashTitleTv.setText(splashTxtArray.get(0).toString());
+				splashTitleTv.setText(splashTxtArray.get(0));
 				splashIconIv.setBackgroundDrawable(new BitmapDrawable(getResources(), splashPicArray.get(2)));
 				splashBottomIv.setBackgroundDrawable(new BitmapDrawable(getResources(), splashPicArray.get(1)));
 				break;
