@@ -61,7 +61,7 @@ public class DailyTaskActivity extends Activity {
 
 	private OfferWallAd cocounionAd;
 
-	private OpenIntegralWall instance;
+	private OpenIntegralWall integralWall;
 
 	private Activity activity;
 	private MainDialog dialog;
@@ -128,7 +128,7 @@ public class DailyTaskActivity extends Activity {
 		AdWall.setUserParam(app.getLocalUUID());
 
 		OpenIntegralWall.init(activity);
-		instance = OpenIntegralWall.getInstance();
+		integralWall = OpenIntegralWall.getInstance();
 
 		com.ZMAD.conne.AdManager adZM = new com.ZMAD.conne.AdManager(activity,
 				"YOUR_ZMAD_APP_KEY", app.getLocalUUID());
@@ -171,7 +171,7 @@ public class DailyTaskActivity extends Activity {
 		OffersManager.getInstance(activity).onAppExit();
 		YjfSDK.getInstance(activity, null).recordAppClose();
 		AppConnect.getInstance(activity).close();
-		instance.onUnbind();
+		integralWall.onUnbind();
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class DailyTaskActivity extends Activity {
 									Toast.LENGTH_LONG).show();
 
 						} else if ("guomob_android".equals(adPlatName)) {
-							instance.show(app.getLocalUUID());
+							integralWall.show(app.getLocalUUID());
 						} else if ("mobsmar_android".equals(adPlatName)) {
 							GetScoreWall gs = new GetScoreWall();
 							gs.get(activity);

@@ -146,12 +146,12 @@ public class ExchangeActivity extends Activity {
                 br.close();
                 exchangeListData = new ArrayList<Exchange>();
                 Exchange exchange;
-                JSONObject jsonTaskList;
-                JSONArray jsonTaskListArray = new JSONObject(stringBuffer.toString()).getJSONArray("exchange");
-                for(int i=0; i<jsonTaskListArray.length(); i++){
-                    jsonTaskList = (JSONObject)jsonTaskListArray.get(i);
+                JSONObject jsonExchange;
+                JSONArray jsonExchangeArray = new JSONObject(stringBuffer.toString()).getJSONArray("exchange");
+                for(int i=0; i<jsonExchangeArray.length(); i++){
+                    jsonExchange = (JSONObject)jsonExchangeArray.get(i);
                     String text,price,unit;
-                    JSONArray priceJsonList = jsonTaskList.getJSONArray("price_list");
+                    JSONArray priceJsonList = jsonExchange.getJSONArray("price_list");
                     priceTextList = new String[priceJsonList.length()];
                     priceList = new String[priceJsonList.length()];
                     for(int j=0; j<priceJsonList.length(); j++){
@@ -162,9 +162,9 @@ public class ExchangeActivity extends Activity {
                         priceTextList[j] = price+unit+text;
                         priceList[j] = price;
                     }
-                    int typeId = Integer.parseInt(jsonTaskList.getString("typeId"));
-                    String title = jsonTaskList.getString("title");
-                    String info = jsonTaskList.getString("info");
+                    int typeId = Integer.parseInt(jsonExchange.getString("typeId"));
+                    String title = jsonExchange.getString("title");
+                    String info = jsonExchange.getString("info");
                     exchange = new Exchange(typeId, title, info, priceTextList, priceList);
                     exchangeListData.add(exchange);
                 }

@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
 				if (dialog.isShowing()) {
 					dialog.cancel();
 				}
-				new MainThread().start();
+				new UserInfoThread().start();
 				break;
 			default:
 				break;
@@ -376,15 +376,15 @@ public class MainActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((change<1 && keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_HOME)) {
-			ExitDialogClass cdd = new ExitDialogClass(this);
-			cdd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			cdd.show();
+			ExitDialogClass exitDialog = new ExitDialogClass(this);
+			exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			exitDialog.show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
-	class MainThread extends Thread {
+	class UserInfoThread extends Thread {
 		
 		public void run() {
 			StringBuffer stringBuffer = new StringBuffer();

@@ -83,7 +83,7 @@ public class RewardActivity extends Activity implements OnClickListener {
 		// its views at their layout defaults.
 		new RewardThread().start(); // 开启读取本地文件线程
 
-		new RewardThread2().start();
+		new BestUserThread().start();
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class RewardActivity extends Activity implements OnClickListener {
 	 * Reads config_info_json.txt and expects "best_user" holding no1_user to no3_user, each with
 	 * children_count and children_income.
 	 */
-	class RewardThread2 extends Thread {
+	class BestUserThread extends Thread {
 		@Override
 		public void run() {
 			StringBuffer stringBuffer = new StringBuffer();

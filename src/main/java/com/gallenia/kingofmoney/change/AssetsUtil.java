@@ -27,7 +27,7 @@ public class AssetsUtil {
 		String[] files = assetManager.list(fileStr);
 		List<String> list = new ArrayList<String>(Arrays.asList(files));
 		for (int i = 0; i < list.size(); i++) {
-			if (getImageFile(list.get(i))) {
+			if (isImageFile(list.get(i))) {
 				InputStream istr = null;
 				try {
 
@@ -46,7 +46,7 @@ public class AssetsUtil {
 		return bpList;
 	}
 
-	private static boolean getImageFile(String fName) {
+	private static boolean isImageFile(String fName) {
 		boolean re = false;
 
 		// The suffix after the last dot is lower-cased, so "a.PNG" gives "png" and matches. A name

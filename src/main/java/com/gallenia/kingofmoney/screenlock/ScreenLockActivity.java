@@ -50,7 +50,7 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
 	private Activity mActivity;
 	private SimpleDateFormat sdf;
 	
-	private SharedPreferences mSharepPreferences;
+	private SharedPreferences mSharedPreferences;
 	private SharedPreferences.Editor editor;
 	
 	private static final int CURRENT_WEATHER = 0;
@@ -80,8 +80,8 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
 
 		mActivity = ScreenLockActivity.this;
 
-		mSharepPreferences = getSharedPreferences("screenlock", MODE_PRIVATE);
-		editor = mSharepPreferences.edit();
+		mSharedPreferences = getSharedPreferences("screenlock", MODE_PRIVATE);
+		editor = mSharedPreferences.edit();
 		
 		sdf = new SimpleDateFormat("yyyy-MM-dd");
 		
@@ -293,7 +293,7 @@ public class ScreenLockActivity extends Activity implements GlowPadView.OnTrigge
 		
 		Date dNow = new Date();
 		String dNowStr = sdf.format(dNow);
-		String dStr = mSharepPreferences.getString("date", "2014-12-01");
+		String dStr = mSharedPreferences.getString("date", "2014-12-01");
 		
 		int slTime = compDate(dNowStr, dStr);
         return slTime > 0;

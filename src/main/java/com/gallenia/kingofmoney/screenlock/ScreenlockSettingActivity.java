@@ -35,7 +35,7 @@ public class ScreenlockSettingActivity extends Activity implements View.OnClickL
 	private Button screenlockOk;
 	private ImageButton backIb;
 	private ImageView step1Icon, step2Icon;
-	private SharedPreferences mSharepPreferences;
+	private SharedPreferences mSharedPreferences;
 	private PopupWindow mpopupWindow;
 
 	
@@ -45,7 +45,7 @@ public class ScreenlockSettingActivity extends Activity implements View.OnClickL
 		setContentView(R.layout.activity_screenlock_setting);
 		initSettingViews();
 			
-		mSharepPreferences = getSharedPreferences("step_icon", MODE_PRIVATE);
+		mSharedPreferences = getSharedPreferences("step_icon", MODE_PRIVATE);
 	
 		// These run on the main thread after onCreate returns, by which point the preferences
 		// field is set.
@@ -75,8 +75,8 @@ public class ScreenlockSettingActivity extends Activity implements View.OnClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				int stepOne = mSharepPreferences.getInt("one", 0);
-				int stepTwo = mSharepPreferences.getInt("two", 0);
+				int stepOne = mSharedPreferences.getInt("one", 0);
+				int stepTwo = mSharedPreferences.getInt("two", 0);
 				if (stepOne > 0) {
 					step1Icon.setBackgroundResource(R.drawable.icon_step_done);
 				} else {
@@ -91,7 +91,7 @@ public class ScreenlockSettingActivity extends Activity implements View.OnClickL
 			case 1:
 				// Only this int drives the button label. onClick keeps it in step with the
 				// application-wide lock state.
-				int lockState = mSharepPreferences.getInt("lock", 0);
+				int lockState = mSharedPreferences.getInt("lock", 0);
 				if (lockState > 0) {
 					screenlockOk.setText("取消锁屏任务!");
 					screenlockOk.setBackgroundResource(R.drawable.screenlock_popup_button_style);
@@ -139,13 +139,13 @@ public class ScreenlockSettingActivity extends Activity implements View.OnClickL
 			// so the label and the receiver's check agree.
 			MyApplication.getInstance().getSharePreferenceUtil().setScreenLockState(!MyApplication.getInstance().getSharePreferenceUtil().getScreenLockState());
 			if(MyApplication.getInstance().getSharePreferenceUtil().getScreenLockState()) {
-                editor = mSharepPreferences.edit();
+                editor = mSharedPreferences.edit();
                 editor.putInt("lock", 1);
                 editor.commit();
                 mHandler.sendEmptyMessage(1);
                 Toast.makeText(this, "恭喜!锁屏任务已开启!",Toast.LENGTH_LONG).show();
             } else {
-                editor = mSharepPreferences.edit();
+                editor = mSharedPreferences.edit();
                 editor.putInt("lock", 0);
                 editor.commit();
                 mHandler.sendEmptyMessage(1);
@@ -156,7 +156,7 @@ public class ScreenlockSettingActivity extends Activity implements View.OnClickL
 			mpopupWindow.dismiss();
 			break;
 		case R.id.screenlock_bt_ok:
-			editor = mSharepPreferences.edit();  
+			editor = mSharedPreferences.edit();  
 			editor.putInt("one", 1);
 			editor.commit();
 			mpopupWindow.dismiss();
