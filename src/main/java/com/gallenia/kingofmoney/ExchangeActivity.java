@@ -52,7 +52,8 @@ public class ExchangeActivity extends Activity {
                     break;
                 case 2:
                     if(dialog.isShowing()){
-                        dialog.cancel();}
+                        dialog.cancel();
+                    }
                     exchangeListView = (ListView)findViewById(R.id.exchange_listview);
                     exchangeListAdapter = new ExchangeListViewAdapter(activity, exchangeListData);
                     exchangeListView.setAdapter(exchangeListAdapter);
@@ -84,7 +85,8 @@ public class ExchangeActivity extends Activity {
                     });
                     break;
             }
-        }};
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

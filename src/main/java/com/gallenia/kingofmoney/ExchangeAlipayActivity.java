@@ -87,7 +87,8 @@ public class ExchangeAlipayActivity extends Activity {
             public void onFocusChange(View v, boolean hasFocus) {
                 if(!hasFocus){
                     FormEditText fdt = (FormEditText)findViewById(R.id.alipay_account_edittext);
-                    fdt.testValidity();}
+                    fdt.testValidity();
+                }
             }
         });
         exchangeAlipayNameEditText = (EditText)findViewById(R.id.exchange_alipay_name_edittext);
@@ -107,7 +108,8 @@ public class ExchangeAlipayActivity extends Activity {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     exchangeAlipayChooseEditText.setText(priceList[which]);
-                                    dialog.dismiss();}
+                                    dialog.dismiss();
+                                }
                             }).show();
                 }
                 exchangeAlipayChooseEditText.setFocusable(false);
@@ -127,32 +129,38 @@ public class ExchangeAlipayActivity extends Activity {
                 String alipayName = exchangeAlipayNameEditText.getText().toString();
                 String alipayStrNum = exchangeAlipayChooseEditText.getText().toString();
                 if(!NetWorkUtil.getIsAvailable(mActivity)){
-                    Toast.makeText(mActivity, "查看当前网络是否联网！", Toast.LENGTH_LONG).show();} else if(alipayAccount == null || "".equals(alipayAccount)){
-                        Toast.makeText(mActivity, "支付宝账号不能为空！", Toast.LENGTH_LONG).show();} else if(!exchangeAlipayEditText.testValidity()){
-                        Toast.makeText(mActivity, exchangeAlipayEditText.getError(), Toast.LENGTH_LONG).show();} else if(alipayName == null || "".equals(alipayName)){
-                            Toast.makeText(mActivity, "支付宝开户名不能为空！", Toast.LENGTH_LONG).show();} else if(alipayStrNum == null || "".equals(alipayStrNum)){
-                                Toast.makeText(mActivity, "提现金额不能为空！", Toast.LENGTH_LONG).show();} else {
-                                    float alipayNum = Float.valueOf(alipayStrNum);
-                                    float moneyLeft = app.getMoneyLeft();
-                                    if(moneyLeft < alipayNum){
-                                        Toast.makeText(mActivity, "余额不足!快去赚取更多吧!", Toast.LENGTH_LONG).show();} else {
-                                            Map<String, Object> paramMap = new HashMap<String, Object>();
-                                            paramMap.put("platform", "android");
-                                            paramMap.put("channel_name",app.getChannelName());
-                                            paramMap.put("money", alipayNum);
-                                            paramMap.put("alipay_email", alipayAccount);
-                                            paramMap.put("alipay_name", alipayName);
-                                            paramMap.put("withdraw_type", "alipay");
-                                            paramMap.put("type", "convert_money");
-                                            paramMap.put("app_key", mActivity.getPackageName());
-                                            paramMap.put("device_uuid", app.getDeviceUUID());
-                                            try {
-                                                EncryptHelper.postAlipayStringToUrl(mActivity, paramMap, mHandler);
-                                            } catch (Exception e) {
-                                                e.printStackTrace();
-                                            }
-                                    }
-                            }
+                    Toast.makeText(mActivity, "查看当前网络是否联网！", Toast.LENGTH_LONG).show();
+                } else if(alipayAccount == null || "".equals(alipayAccount)){
+                    Toast.makeText(mActivity, "支付宝账号不能为空！", Toast.LENGTH_LONG).show();
+                } else if(!exchangeAlipayEditText.testValidity()){
+                    Toast.makeText(mActivity, exchangeAlipayEditText.getError(), Toast.LENGTH_LONG).show();
+                } else if(alipayName == null || "".equals(alipayName)){
+                    Toast.makeText(mActivity, "支付宝开户名不能为空！", Toast.LENGTH_LONG).show();
+                } else if(alipayStrNum == null || "".equals(alipayStrNum)){
+                    Toast.makeText(mActivity, "提现金额不能为空！", Toast.LENGTH_LONG).show();
+                } else {
+                    float alipayNum = Float.valueOf(alipayStrNum);
+                    float moneyLeft = app.getMoneyLeft();
+                    if(moneyLeft < alipayNum){
+                        Toast.makeText(mActivity, "余额不足!快去赚取更多吧!", Toast.LENGTH_LONG).show();
+                    } else {
+                        Map<String, Object> paramMap = new HashMap<String, Object>();
+                        paramMap.put("platform", "android");
+                        paramMap.put("channel_name",app.getChannelName());
+                        paramMap.put("money", alipayNum);
+                        paramMap.put("alipay_email", alipayAccount);
+                        paramMap.put("alipay_name", alipayName);
+                        paramMap.put("withdraw_type", "alipay");
+                        paramMap.put("type", "convert_money");
+                        paramMap.put("app_key", mActivity.getPackageName());
+                        paramMap.put("device_uuid", app.getDeviceUUID());
+                        try {
+                            EncryptHelper.postAlipayStringToUrl(mActivity, paramMap, mHandler);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
             }
         });
         contactUsTextView = (TextView)findViewById(R.id.exchangealipay_tips_textview);
@@ -196,5 +204,6 @@ public class ExchangeAlipayActivity extends Activity {
                 default:
                     break;
             }
-        }};
+        }
+    };
 }
