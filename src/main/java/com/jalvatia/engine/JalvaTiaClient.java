@@ -214,12 +214,12 @@ public class JalvaTiaClient
 
 	final void dumpQueue()
 	{
-			Iterator it = queue.iterator();
+			Iterator<Message> it = queue.iterator();
 			PBLog.d("CoCoAdSDK-JalvaTiaClient", "Queue Size:" + queue.size());
 			PBLog.d("CoCoAdSDK-JalvaTiaClient", "=============DUMP QUEUE BEGIN==============");
 			while (it.hasNext())
 			{
-				Message msg = (Message) it.next();
+				Message msg = it.next();
 				PBLog.d("CoCoAdSDK-JalvaTiaClient", "Msg:" + msg.what);
 			}
 			PBLog.d("CoCoAdSDK-JalvaTiaClient", "=============DUMP QUEUE END================");
