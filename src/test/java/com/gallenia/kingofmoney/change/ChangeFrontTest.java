@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The front's jobs: splash, home, a column, the player, and Back on home. */
+/** The front: splash, home, a column, the player, and Back on home. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeFrontTest {
 
